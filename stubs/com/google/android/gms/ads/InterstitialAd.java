@@ -1,0 +1,50 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK's InterstitialAd: there is no ad server here. It is loaded
+ * once loadAd has been called, and show() puts up a plain placeholder dialog with the word "Ad".
+ */
+package com.google.android.gms.ads;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.TextView;
+
+public class InterstitialAd {
+    private final Context context;
+    private String adUnitId;
+    private boolean loaded;
+
+    public InterstitialAd(Context context) {
+        this.context = context;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void loadAd(AdRequest request) {
+        loaded = true;
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void show() {
+        if (!loaded) {
+            return;
+        }
+        // An interstitial is shown once; another needs another loadAd.
+        loaded = false;
+        TextView placeholder = new TextView(context);
+        placeholder.setText("Ad");
+        placeholder.setGravity(Gravity.CENTER);
+        placeholder.setBackgroundColor(Color.rgb(0x60, 0x60, 0x60));
+        placeholder.setTextColor(Color.WHITE);
+        placeholder.setMinHeight(Math.round(300 * context.getResources().getDisplayMetrics().density));
+        Dialog dialog = new Dialog(context);
+        dialog.setContentView(placeholder);
+        dialog.show();
+    }
+}
