@@ -7,6 +7,7 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -55,15 +56,18 @@ final class App
     {
         Intent intent = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
         Activity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         return follow(activity);
     }
 
+    /** Opens each activity that the last one started, as the system would. */
     static Activity follow(Activity activity)
     {
         Intent next = shadowOf(activity).getNextStartedActivity();
-        while (activity.isFinishing() && next != null && next.getComponent() != null)
+        while (next != null && next.getComponent() != null)
         {
             activity = Robolectric.buildActivity(activityClass(next), next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(activity).getNextStartedActivity();
         }
         return activity;
