@@ -8,22 +8,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.preference.PreferenceActivity;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
+import android.widget.EditText;
 import android.widget.TextView;
-
-import uk.co.normedex.android.autolockscreen.billing.IabHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+
+import uk.co.normedex.android.autolockscreen.billing.IabHelper;
 
 /** The main screen: tabs, adverts and the menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +56,7 @@ public class MainTest
 
         main.onBackPressed();
         Dialog interstitial = ShadowDialog.getLatestDialog();
-        assertNotNull(interstitial);
+        assertTrue(interstitial.isShowing());
         assertTrue(App.events().contains("Advert_Interstitial"));
         assertTrue(main.isFinishing());
     }
@@ -68,7 +71,7 @@ public class MainTest
 
         Intent settings = shadowOf(main).getNextStartedActivity();
         assertEquals(PreferencesActivity.class.getName(), settings.getComponent().getClassName());
-        android.preference.PreferenceActivity screen = org.robolectric.Robolectric.buildActivity(PreferencesActivity.class, settings).setup().get();
+        PreferenceActivity screen = Robolectric.buildActivity(PreferencesActivity.class, settings).setup().get();
         for (String key : new String[]{"play_sound", "notification_active", "notification_inactive", "auto_lock",
                 "listen_password_change", "delay_active", "delay_inactive"})
             assertNotNull(key, screen.findPreference(key));
@@ -94,12 +97,12 @@ public class MainTest
         shadowOf(main).clickMenuItem(R.id.action_change_password);
         Activity setup = App.follow(main);
         assertTrue(setup.getFragmentManager().findFragmentById(R.id.mainFragment) instanceof CredentialsFragment);
-        ((android.widget.EditText) setup.findViewById(R.id.txtPassword1)).setText("4321");
-        ((android.widget.EditText) setup.findViewById(R.id.txtPassword2)).setText("4321");
+        ((EditText) setup.findViewById(R.id.txtPassword1)).setText("4321");
+        ((EditText) setup.findViewById(R.id.txtPassword2)).setText("4321");
         setup.findViewById(R.id.btnCredentialOK).performClick();
         assertEquals(MainActivity.class, App.follow(setup).getClass());
         assertEquals("4321", AutoLockControl.get(main).getPreferences().getLockPassword());
-        assertTrue(App.events().containsAll(java.util.Arrays.asList("Menu_About", "Menu_Help", "Menu_Change_Password")));
+        assertTrue(App.events().containsAll(Arrays.asList("Menu_About", "Menu_Help", "Menu_Change_Password")));
     }
 
     @Test

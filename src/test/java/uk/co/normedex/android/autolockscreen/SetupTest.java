@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 /** Setup: welcome and device admin, credentials, an outside password change, a password change. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupTest
@@ -86,7 +88,7 @@ public class SetupTest
     public void anOutsidePasswordChangeDisablesAndAsksForThePasswordAgain()
     {
         AutoLockControl control = App.setUp();
-        control.getPreferences().setWifiSSIDs(java.util.Collections.singleton("Home"));
+        control.getPreferences().setWifiSSIDs(Collections.singleton("Home"));
         control.setEnabled(true);
         control.getPreferences().setExpectedPasswordChange(false);
 
