@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 public class InterstitialAd {
     private final Context context;
-    private String adUnitId;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
@@ -20,7 +19,7 @@ public class InterstitialAd {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
+        // No ad server is asked, so the unit id picks nothing.
     }
 
     public void loadAd(AdRequest request) {
