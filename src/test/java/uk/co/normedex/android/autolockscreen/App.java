@@ -54,23 +54,21 @@ final class App
     /** Starts the launcher's activity and follows each hand-over until the screen stays. */
     static Activity launch()
     {
-        Intent intent = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
-        Activity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return open(context().getPackageManager().getLaunchIntentForPackage(context().getPackageName()));
+    }
+
+    private static Activity open(Intent intent)
+    {
+        Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return follow(activity);
     }
 
-    /** Opens each activity that the last one started, as the system would. */
+    /** Opens the activity that this one started, as the system would, and follows it on. */
     static Activity follow(Activity activity)
     {
         Intent next = shadowOf(activity).getNextStartedActivity();
-        while (next != null && next.getComponent() != null)
-        {
-            activity = Robolectric.buildActivity(activityClass(next), next).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(activity).getNextStartedActivity();
-        }
-        return activity;
+        return next != null && next.getComponent() != null ? open(next) : activity;
     }
 
     @SuppressWarnings("unchecked")
