@@ -6,9 +6,6 @@ package com.google.android.gms.ads;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
-import android.widget.TextView;
 
 public class InterstitialAd {
     private final Context context;
@@ -36,11 +33,9 @@ public class InterstitialAd {
         }
         // An interstitial is shown once; another needs another loadAd.
         loaded = false;
-        TextView placeholder = new TextView(context);
-        placeholder.setText("Ad");
-        placeholder.setGravity(Gravity.CENTER);
-        placeholder.setBackgroundColor(Color.rgb(0x60, 0x60, 0x60));
-        placeholder.setTextColor(Color.WHITE);
+        // The banner's grey "Ad" placeholder, made taller.
+        AdView placeholder = new AdView(context);
+        placeholder.loadAd(null);
         placeholder.setMinHeight(Math.round(300 * context.getResources().getDisplayMetrics().density));
         Dialog dialog = new Dialog(context);
         dialog.setContentView(placeholder);
