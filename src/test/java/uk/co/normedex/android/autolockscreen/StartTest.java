@@ -10,6 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 /** The README's start: the app from its launcher, printing the screen it ends on. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest
@@ -24,13 +26,14 @@ public class StartTest
     public void freshAppStartsOnTheWelcomeScreen()
     {
         Activity screen = App.launch();
+        List<String> texts = App.texts(screen);
 
         System.out.println("Screen: " + screen.getClass().getSimpleName());
-        for (String text : App.texts(screen))
+        for (String text : texts)
             System.out.println("  " + text);
 
         assertEquals(SetupActivity.class, screen.getClass());
         assertTrue(screen.getFragmentManager().findFragmentById(R.id.mainFragment) instanceof WelcomeFragment);
-        assertTrue(App.texts(screen).contains(screen.getString(R.string.btn_grant)));
+        assertTrue(texts.contains(screen.getString(R.string.btn_grant)));
     }
 }
