@@ -65,8 +65,9 @@ public class NetworkID
 
         for (BluetoothDevice device : pairedDevices)
         {
-            // The hardware address is the id, so renaming a device keeps its selection.
-            list.add(new NetworkID(device.getAddress(), device.getName()));
+            // The hardware address is the id, so renaming a device keeps its selection. A device
+            // whose name the system does not know yet is shown by its address.
+            list.add(new NetworkID(device.getAddress(), device.getName() != null ? device.getName() : device.getAddress()));
         }
 
         return sortList(list);

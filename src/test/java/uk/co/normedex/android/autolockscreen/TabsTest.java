@@ -111,7 +111,8 @@ public class TabsTest
         shadowOf(headset).setName("Headset");
         BluetoothDevice car = ShadowBluetoothDevice.newInstance("66:77:88:99:AA:BB");
         shadowOf(car).setName("Car");
-        shadowOf(adapter).setBondedDevices(new HashSet<>(Arrays.asList(headset, car)));
+        BluetoothDevice unnamed = ShadowBluetoothDevice.newInstance("DD:EE:FF:00:11:22");
+        shadowOf(adapter).setBondedDevices(new HashSet<>(Arrays.asList(headset, car, unnamed)));
         shadowOf(adapter).setEnabled(true);
         control.getPreferences().setBluetoothAddresses(Collections.singleton("00:11:22:33:44:55"));
         FragmentActivity main = (FragmentActivity) App.launch();
@@ -121,7 +122,8 @@ public class TabsTest
         assertEquals(main.getString(R.string.bluetooth_title), title(tab));
         assertEquals("Car", row(list, 0).getText().toString());
         assertFalse(row(list, 0).isChecked());
-        assertTrue(row(list, 1).isChecked());
+        assertEquals("DD:EE:FF:00:11:22", row(list, 1).getText().toString());
+        assertTrue(row(list, 2).isChecked());
 
         row(list, 0).performClick();
         assertEquals(new HashSet<>(Arrays.asList("00:11:22:33:44:55", "66:77:88:99:AA:BB")), control.getPreferences().getBluetoothAddresses());
