@@ -57,6 +57,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener
         // into the same group straight after.
         viewGroup.removeAllViewsInLayout();
         createView(inflater, viewGroup, true);
+        swEnabled.setChecked(control.isEnabled());
+        updateStatus();
     }
 
     @Override

@@ -22,7 +22,10 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
@@ -163,5 +166,24 @@ public class TabsTest
         assertTrue(control.isEnabled());
         assertEquals(control.getStatusText(), status.getText().toString());
         assertTrue(App.events().contains("Enabled bluetooth=0 wifi=1"));
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheHomeTabInStep()
+    {
+        control.setSelectedWifi(Collections.singleton("Home"));
+        control.setEnabled(true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        tab(main.get(), 0);
+
+        RuntimeEnvironment.setQualifiers("+land");
+        main.configurationChange();
+        View home = tab(main.get(), 0);
+        assertTrue(((Switch) home.findViewById(R.id.switch_enabled)).isChecked());
+        assertEquals(control.getStatusText(), ((TextView) home.findViewById(R.id.txtStatus)).getText().toString());
+
+        control.setEnabled(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.get().getString(R.string.disabled), ((TextView) home.findViewById(R.id.txtStatus)).getText().toString());
     }
 }
