@@ -333,8 +333,11 @@ public class AutoLockControl {
 					preferences.setExpectedPasswordChange(false);
 				} else {
 					// The password changed by external action. So disable the
-					// application.
-					setEnabled(false);
+					// application, without the shutdown that setEnabled runs, which would put the
+					// old lock password back over the new one.
+					preferences.setEnabled(false);
+					analytics.disabled();
+					setNewState(5);
 					// Clearing the stored password makes setupPassword() and setup() false, which
 					// blocks calculateState until setup is repeated.
 					preferences.setDevicePasswordChanged(true);

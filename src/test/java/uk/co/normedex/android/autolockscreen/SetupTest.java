@@ -91,10 +91,13 @@ public class SetupTest
         control.getPreferences().setWifiSSIDs(Collections.singleton("Home"));
         control.setEnabled(true);
         control.getPreferences().setExpectedPasswordChange(false);
+        DevicePolicyManager dpm = (DevicePolicyManager) App.context().getSystemService(Context.DEVICE_POLICY_SERVICE);
+        dpm.resetPassword("9999", 0);
 
         new AdminReceiver().onPasswordChanged(App.context(), new Intent());
 
         assertFalse(control.isEnabled());
+        assertEquals("9999", shadowOf(dpm).getLastSetPassword());
         assertNull(control.getPreferences().getLockPassword());
         Activity setup = App.launch();
         assertEquals(View.VISIBLE, setup.findViewById(R.id.tvChanged).getVisibility());
