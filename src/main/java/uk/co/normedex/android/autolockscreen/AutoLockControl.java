@@ -214,7 +214,7 @@ public class AutoLockControl {
 				} else {
 					lockScreenState = 1;
 				}
-				broadcastNewState();
+				setNewState(lockScreenState);
 				analytics.delayCancelled();
 			} else if ((lockScreenState != 1 && screenShouldBeLocked && preferences.getDelayActive() == 0) || (lockScreenState != 2 && !screenShouldBeLocked && preferences.getDelayInactive() == 0)) {
 				// There is no delay to activating.

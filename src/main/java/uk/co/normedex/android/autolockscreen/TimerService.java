@@ -10,6 +10,7 @@ public class TimerService extends Service {
 
     private int timeDelay;
     private AutoLockControl control;
+    private final Handler handler = new Handler();
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -20,10 +21,12 @@ public class TimerService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         int result = super.onStartCommand(intent, flags, startId);
 
-        // Defaults to 5 seconds when the extra is missing.
-        final int timeTotal = intent.getIntExtra("DELAY", 5);
+        // Defaults to 5 seconds when the extra is missing, or the whole intent, as when the system
+        // restarts the service.
+        final int timeTotal = intent != null ? intent.getIntExtra("DELAY", 5) : 5;
 
-        final Handler handler = new Handler();
+        // A start during a countdown replaces it, so only one runnable counts down.
+        handler.removeCallbacksAndMessages(null);
         // One above the total because each tick decrements first. With DELAY 5, timedEvent sees 5,
         // 4, 3, 2, 1, 0, one per second.
         timeDelay = timeTotal + 1;
@@ -62,6 +65,7 @@ public class TimerService extends Service {
     @Override
     public void onDestroy() {
         serviceRunning = false;
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

@@ -175,15 +175,40 @@ public class AutoLockTest
         wifi("Home");
 
         assertEquals(2, lastBroadcastState());
+        assertEquals(2, control.getPreferences().getCurrentState());
         assertEquals(TimerService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertTrue(App.events().contains("Delay_Cancelled"));
         service.destroy();
 
         wifi(null);
         service = Robolectric.buildService(TimerService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertEquals(3, control.getPreferences().getCurrentState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(1, control.getPreferences().getCurrentState());
         assertEquals("1234", lastPassword());
+    }
+
+    @Test
+    public void aTimerStartedAgainCountsOnceAndOneRestartedWithoutItsIntentFinishes() throws Exception
+    {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("delay_active", "10").commit();
+        wifi(null);
+        ServiceController<TimerService> service = Robolectric.buildService(TimerService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        control.setEnabled(false);
+        control.setEnabled(true);
+        service.startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(app.getString(R.string.notification_active_wait, 7), control.getStatusText());
+
+        // The process dies and the system starts the sticky service again, with no intent.
+        service.destroy();
+        App.reset();
+        control = AutoLockControl.get(app);
+        Robolectric.buildService(TimerService.class).create().get().onStartCommand(null, 0, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(1, control.getPreferences().getCurrentState());
     }
 
     @Test
