@@ -37,4 +37,8 @@ public class AdView extends TextView {
 
     public void resume() {
     }
+
+    public void destroy() {
+        // No web view or ad request is held, so nothing is released.
+    }
 }

@@ -54,4 +54,12 @@ public class AdFragment extends Fragment {
 		
 		mAdView.resume();
 	}
+
+	@Override
+	public void onDestroyView() {
+		// The ad is built again with the next view.
+		mAdView.destroy();
+
+		super.onDestroyView();
+	}
 }

@@ -78,7 +78,10 @@ public class AutoLockControl {
 		if (uri != null) {
 			// Play the chosen sound for both locking and unlocking
 			Ringtone ringtone = RingtoneManager.getRingtone(context, Uri.parse(uri));
-			ringtone.play();
+			// getRingtone returns null for a sound that cannot be opened.
+			if (ringtone != null) {
+				ringtone.play();
+			}
 		}
 	}
 
