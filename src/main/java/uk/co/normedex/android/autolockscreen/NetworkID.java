@@ -67,7 +67,8 @@ public class NetworkID
         {
             // The hardware address is the id, so renaming a device keeps its selection. A device
             // whose name the system does not know yet is shown by its address.
-            list.add(new NetworkID(device.getAddress(), device.getName() != null ? device.getName() : device.getAddress()));
+            String name = device.getName();
+            list.add(new NetworkID(device.getAddress(), name != null ? name : device.getAddress()));
         }
 
         return sortList(list);
