@@ -243,7 +243,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
         // One receiver handles the app's own state change action plus whatever actions each
         // connection tab requests. It is unregistered in onDestroy.
         IntentFilter filter = new IntentFilter();
-        filter.addAction("uk.co.normedex.android.autolockscreen.STATE_CHANGE");
+        filter.addAction(AutoLockControl.STATE_CHANGED);
         tabWifi.registerListenActions(filter);
         tabBluetooth.registerListenActions(filter);
 
@@ -331,7 +331,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
         {
             // Only the state change action refreshes home. Every intent is offered to both
             // connection tabs, which filter by their own actions.
-            if (intent.getAction().equals("uk.co.normedex.android.autolockscreen.STATE_CHANGE"))
+            if (intent.getAction().equals(AutoLockControl.STATE_CHANGED))
                 tabHome.updateStatus();
 
             tabWifi.actionEventReceived(intent);
