@@ -117,7 +117,7 @@ public class AutoLockControl {
 		broadcast.putExtra(STATE_CURRENT, lockScreenState);
 		broadcast.putExtra(STATE_DELAY, timeRemaining);
 		context.sendBroadcast(broadcast);
-		if (lockScreenState == 5) {
+		if (lockScreenState == LockScreenState.NOT_CONTROLLED) {
 			// Remove the notification
 			manager.cancel(1);
 		} else {
@@ -142,7 +142,7 @@ public class AutoLockControl {
 	private void shutdown() {
 		preferences.setExpectedPasswordChange(true);
 		adminController.setPassword(preferences.getLockPassword());
-		setNewState(1);
+		setNewState(LockScreenState.ACTIVE);
 	}
 
 	private void setLockScreenState(final boolean active) {
@@ -151,7 +151,7 @@ public class AutoLockControl {
 		preferences.setExpectedPasswordChange(true);
 		if (active) {
 			adminController.setPassword(preferences.getLockPassword());
-			setNewState(1);
+			setNewState(LockScreenState.ACTIVE);
 			if (preferences.getAutoLock()) {
 				// lock the screen
 				adminController.lock();
@@ -162,7 +162,7 @@ public class AutoLockControl {
 			analytics.locked(preferences.getPlaySound(), preferences.getAutoLock());
 		} else {
 			adminController.clearPassword();
-			setNewState(2);
+			setNewState(LockScreenState.INACTIVE);
 			if (preferences.getPlaySound()) {
 				playSound(preferences.getNotificationInactive());
 			}
@@ -193,9 +193,9 @@ public class AutoLockControl {
 			// The screen should lock only when neither a chosen WiFi network nor a chosen
 			// Bluetooth device is connected.
 			boolean screenShouldBeLocked = !connectedWifi && !connectedBluetooth;
-			if ((screenShouldBeLocked && lockScreenState == 1) || (!screenShouldBeLocked && lockScreenState == 2)) {
+			if ((screenShouldBeLocked && lockScreenState == LockScreenState.ACTIVE) || (!screenShouldBeLocked && lockScreenState == LockScreenState.INACTIVE)) {
 				// No change, ignore event
-			} else if ((lockScreenState == 3 && screenShouldBeLocked) || (lockScreenState == 4 && !screenShouldBeLocked)) {
+			} else if ((lockScreenState == LockScreenState.ACTIVATE_PENDING && screenShouldBeLocked) || (lockScreenState == LockScreenState.DEACTIVATE_PENDING && !screenShouldBeLocked)) {
 				// State change is pending. Update the countdown, or change the
 				// state once it has run out.
 				if (timeRemaining > 0) {
@@ -204,22 +204,22 @@ public class AutoLockControl {
 					broadcastNewState();
 				} else {
 					// When the countdown reaches 0, state 3 locks and state 4 unlocks.
-					setLockScreenState(lockScreenState == 3);
+					setLockScreenState(lockScreenState == LockScreenState.ACTIVATE_PENDING);
 				}
-			} else if (lockScreenState == 3 || lockScreenState == 4) {
+			} else if (lockScreenState == LockScreenState.ACTIVATE_PENDING || lockScreenState == LockScreenState.DEACTIVATE_PENDING) {
 				// State change was pending, but has changed back. Cancel
 				// change, and stop timer service.
 				timeRemaining = 0;
 				context.stopService(new Intent(context, TimerService.class));
 				// A cancelled lock goes back to 2 and a cancelled unlock goes back to 1.
-				if (lockScreenState == 3) {
-					lockScreenState = 2;
+				if (lockScreenState == LockScreenState.ACTIVATE_PENDING) {
+					lockScreenState = LockScreenState.INACTIVE;
 				} else {
-					lockScreenState = 1;
+					lockScreenState = LockScreenState.ACTIVE;
 				}
 				setNewState(lockScreenState);
 				analytics.delayCancelled();
-			} else if ((lockScreenState != 1 && screenShouldBeLocked && preferences.getDelayActive() == 0) || (lockScreenState != 2 && !screenShouldBeLocked && preferences.getDelayInactive() == 0)) {
+			} else if ((lockScreenState != LockScreenState.ACTIVE && screenShouldBeLocked && preferences.getDelayActive() == 0) || (lockScreenState != LockScreenState.INACTIVE && !screenShouldBeLocked && preferences.getDelayInactive() == 0)) {
 				// There is no delay to activating.
 				setLockScreenState(screenShouldBeLocked);
 			} else {
@@ -228,11 +228,11 @@ public class AutoLockControl {
 				int delay = 0;
 				String newStateName = "";
 				if (screenShouldBeLocked) {
-					setNewState(3);
+					setNewState(LockScreenState.ACTIVATE_PENDING);
 					delay = preferences.getDelayActive();
 					newStateName = "activate_pending";
 				} else {
-					setNewState(4);
+					setNewState(LockScreenState.DEACTIVATE_PENDING);
 					delay = preferences.getDelayInactive();
 					newStateName = "deactivate_pending";
 				}
@@ -308,7 +308,7 @@ public class AutoLockControl {
 			// shutdown briefly sets state 1 before state 5, so listeners receive two broadcasts
 			// and the notification ends cancelled.
 			shutdown();
-			setNewState(5);
+			setNewState(LockScreenState.NOT_CONTROLLED);
 		}
 	}
 
@@ -340,7 +340,7 @@ public class AutoLockControl {
 					// old lock password back over the new one.
 					preferences.setEnabled(false);
 					analytics.disabled();
-					setNewState(5);
+					setNewState(LockScreenState.NOT_CONTROLLED);
 					// Clearing the stored password makes setupPassword() and setup() false, which
 					// blocks calculateState until setup is repeated.
 					preferences.setDevicePasswordChanged(true);
@@ -378,18 +378,18 @@ public class AutoLockControl {
 	public String getStatusText() {
 		String text;
 		switch (lockScreenState) {
-		case 1:
+		case LockScreenState.ACTIVE:
 			text = context.getString(R.string.notification_active);
 			break;
-		case 2:
+		case LockScreenState.INACTIVE:
 			text = context.getString(R.string.notification_inactive);
 			break;
-		case 3:
+		case LockScreenState.ACTIVATE_PENDING:
 			// The wait texts format timeRemaining in seconds; state 5 and unknown states fall back
 			// to the started text.
 			text = context.getString(R.string.notification_active_wait, timeRemaining);
 			break;
-		case 4:
+		case LockScreenState.DEACTIVATE_PENDING:
 			text = context.getString(R.string.notification_inactive_wait, timeRemaining);
 			break;
 		default:

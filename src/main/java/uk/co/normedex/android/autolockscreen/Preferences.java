@@ -53,7 +53,7 @@ public class Preferences {
     }
 
     public int getCurrentState() {
-        return prefs.getInt("state", 5);
+        return prefs.getInt("state", LockScreenState.NOT_CONTROLLED);
     }
 
     /**
@@ -62,7 +62,7 @@ public class Preferences {
     public void setCurrentState(int newState) {
         SharedPreferences.Editor edt = prefs.edit();
         // The default state is not stored
-        if (newState == 5) {
+        if (newState == LockScreenState.NOT_CONTROLLED) {
             edt.remove("state");
         } else {
             edt.putInt("state", newState);
