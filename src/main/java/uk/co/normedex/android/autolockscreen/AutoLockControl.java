@@ -91,21 +91,21 @@ public class AutoLockControl {
 		// MainActivity.
 		PendingIntent pi = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 
-		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-		mBuilder.setOngoing(true);
-		mBuilder.setContentIntent(pi);
-		mBuilder.setTicker(context.getString(R.string.notification_started));
-		mBuilder.setContentTitle(context.getString(R.string.app_name));
-		mBuilder.setContentText(getStatusText());
-		mBuilder.setSmallIcon(R.drawable.ic_launcher);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+		builder.setOngoing(true);
+		builder.setContentIntent(pi);
+		builder.setTicker(context.getString(R.string.notification_started));
+		builder.setContentTitle(context.getString(R.string.app_name));
+		builder.setContentText(getStatusText());
+		builder.setSmallIcon(R.drawable.ic_launcher);
 
 		// The progress bar shows only during a countdown; total 30 with 10 remaining draws 20 of
 		// 30.
 		if (timeRemaining > 0) {
-			mBuilder.setProgress(timeTotal, timeTotal - timeRemaining, false);
+			builder.setProgress(timeTotal, timeTotal - timeRemaining, false);
 		}
 
-		return mBuilder.build();
+		return builder.build();
 	}
 
 	/**

@@ -11,23 +11,23 @@ public class BluetoothFragment extends ConnectionFragment {
 	@Override
 	protected void updateNetworkState() {
 		// Initialises Bluetooth adapter.
-		final BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+		final BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
 		// Reset first, so a missing or disabled adapter leaves an empty list instead of a stale
 		// one.
 		networks = Collections.emptyList();
 
-		if (mBluetoothAdapter == null) {
+		if (bluetoothAdapter == null) {
 			// Device does not support Bluetooth
 			txtTitle.setText(getString(R.string.bluetooth_not_supported));
-		} else if (!mBluetoothAdapter.isEnabled()) {
+		} else if (!bluetoothAdapter.isEnabled()) {
 			// Bluetooth is not enabled.
 			txtTitle.setText(getString(R.string.bluetooth_disabled));
 		} else {
 			// Bluetooth is enabled.
 			txtTitle.setText(getString(R.string.bluetooth_title));
 			// Only paired devices are listed, whether or not they are in range.
-			Set<BluetoothDevice> pairedDevices = mBluetoothAdapter.getBondedDevices();
+			Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
 			networks = NetworkID.createBluetoothList(pairedDevices);
 		}
 	}
